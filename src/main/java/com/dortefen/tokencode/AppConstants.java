@@ -1,0 +1,8 @@
+package com.dortefen.tokencode;
+
+/**
+ * Empty holder for constants. It is final, so it cannot be subclassed.
+ */
+public final class AppConstants {
+
+}

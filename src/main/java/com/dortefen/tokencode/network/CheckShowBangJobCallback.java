@@ -1,0 +1,16 @@
+package com.dortefen.tokencode.network;
+
+import com.google.gson.reflect.TypeToken;
+import com.dortefen.common.model.response.DataWrapper;
+import com.dortefen.tokencode.model.VrfBean;
+
+/**
+ * Captures DataWrapper<VrfBean> as the Gson response type and holds its VerifyApi.
+ */
+class CheckShowBangJobCallback extends TypeToken<DataWrapper<VrfBean>> {
+    final VerifyApi api;
+
+    CheckShowBangJobCallback(VerifyApi api) {
+        this.api = api;
+    }
+}

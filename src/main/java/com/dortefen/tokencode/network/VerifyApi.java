@@ -1,0 +1,96 @@
+package com.dortefen.tokencode.network;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.dortefen.common.proxy.ProxyBase;
+
+import java.util.Map;
+
+/**
+ * Issues the verification requests; each response is tagged with the string passed to request, and
+ * that tag is routed in onResult.
+ */
+public class VerifyApi extends ProxyBase {
+
+    public VerifyApi(Handler handler, Context context) {
+        super(handler, context);
+    }
+
+    /**
+     * Every known tag is forwarded with code 100; a tag not listed here is silently dropped, so a
+     * new request needs a matching case.
+     */
+    @Override
+    protected void onResult(String url, Object o) {
+        switch (url) {
+            case "getServerTime":
+                sendResult(url, 100, o);
+                break;
+            case "verifyPhoneBindState":
+                sendResult(url, 100, o);
+                break;
+            case "getVrfCode":
+                sendResult(url, 100, o);
+                break;
+            case "checkVrfCode":
+                sendResult(url, 100, o);
+                break;
+            case "sendGesturePWDAuthCode":
+                sendResult(url, 100, o);
+                break;
+            case "checkGesturePWDAuthCode":
+                sendResult(url, 100, o);
+                break;
+            case "checkShowBangJob":
+                sendResult(url, 100, o);
+                break;
+        }
+    }
+
+    /**
+     * The last argument supplies the Gson type for the reply; the tag must match a case in
+     * onResult.
+     */
+    public void getServerTime(Map<String, String> map) {
+        request(context, "https://api.example/clientcall/getServerTime", "getServerTime",
+                map, "getServerTime", new ServerTimeCallback(this));
+    }
+
+    public void verifyPhoneBindState(Map<String, String> map) {
+        request(context, "https://api.example/clientcall/verifyPhoneBindState", "verifyPhoneBindState",
+                map, "verifyPhoneBindState", new VerifyPhoneBindCallback(this));
+    }
+
+    /**
+     * The endpoint path differs from the tag name, and onResult routes by the tag.
+     */
+    public void getVrfCode(Map<String, String> map) {
+        request(context, "https://api.example/clientcall/getAuthCode", "getVrfCode",
+                map, "getVrfCode", new GetVrfCodeCallback(this));
+    }
+
+    public void checkVrfCode(Map<String, String> map) {
+        request(context, "https://api.example/clientcall/checkAuthCode", "checkVrfCode",
+                map, "checkVrfCode", new CheckVrfCodeCallback(this));
+    }
+
+    public void sendGesturePwdAuthCode(Map<String, String> map) {
+        request(context, "https://api.example/clientcall/sendGesturePWDAuthCode", "sendGesturePWDAuthCode",
+                map, "sendGesturePWDAuthCode", new SendGesturePwdCallback(this));
+    }
+
+    public void checkGesturePwdAuthCode(Map<String, String> map) {
+        request(context, "https://api.example/clientcall/checkGesturePWDAuthCode", "checkGesturePWDAuthCode",
+                map, "checkGesturePWDAuthCode", new CheckGesturePwdCallback(this));
+    }
+
+    /**
+     * Routed as checkShowBangJob even though the endpoint path is named differently.
+     */
+    public void checkShowBangJob(Map<String, String> map) {
+        request(context, "https://api.example/clientcall/isShowZhaoCaiMao", "checkShowBangJob",
+                map, "checkShowBangJob", new CheckShowBangJobCallback(this));
+    }
+
+}
