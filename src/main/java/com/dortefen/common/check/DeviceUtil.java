@@ -1,6 +1,7 @@
 package com.dortefen.common.check;
 
 import android.content.Context;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -18,5 +19,19 @@ public class DeviceUtil {
             }
         }
         return deviceId;
+    }
+
+    /**
+     * Translucent status bars exist from KitKat (API 19) on.
+     */
+    public static boolean isTranslucentStatusSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
+    /**
+     * SharedPreferences.Editor.apply exists from Gingerbread (API 9) on.
+     */
+    public static boolean supportsApply() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dortefen.common.activity.BaseActivity;
-import com.dortefen.common.check.DeviceInfo;
+import com.dortefen.common.check.DeviceUtil;
 import com.dortefen.common.check.PhoneValidator;
 import com.dortefen.common.check.params.RequestParams;
 import com.dortefen.common.proxy.ProxyEntity;
@@ -17,7 +17,6 @@ import com.dortefen.tokencode.GoogleAuth.activity.VerificationCodeActivity;
 import com.dortefen.tokencode.R;
 import com.dortefen.tokencode.model.VrfBean;
 import com.dortefen.tokencode.network.VerifyApi;
-import com.dortefen.tokencode.utils.DeviceUtil;
 import com.dortefen.tokencode.utils.PreferenceStore;
 import com.dortefen.tokencode.utils.TipDialogs;
 import com.dortefen.tokencode.view.DeletableEditText;
@@ -161,7 +160,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         }
         Map<String, String> params = RequestParams.createParams();
         params.put("phone", phoneNumber);
-        params.put("IMEIOrIp", DeviceInfo.getImeiOrIp(this));
+        params.put("IMEIOrIp", DeviceUtil.getDeviceId(this));
         // The answer returns as "verifyPhoneBindState" in onProxyResult.
         verificationRequester.verifyPhoneBindState(params);
     }
@@ -211,7 +210,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         }
         Map<String, String> params = RequestParams.createParams();
         params.put("phone", phoneNumber);
-        params.put("IMEIOrIp", DeviceInfo.getImeiOrIp(this));
+        params.put("IMEIOrIp", DeviceUtil.getDeviceId(this));
         verificationRequester.getVrfCode(params);
         // The countdown starts as soon as the request is sent, without waiting for the reply.
         getCodeButton.startCountdown();
@@ -250,7 +249,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         }
         Map<String, String> params = RequestParams.createParams();
         params.put("phone", phoneNumber);
-        params.put("IMEIOrIp", DeviceInfo.getImeiOrIp(this));
+        params.put("IMEIOrIp", DeviceUtil.getDeviceId(this));
         params.put("key", vrfCode);
         verificationRequester.checkVrfCode(params);
 

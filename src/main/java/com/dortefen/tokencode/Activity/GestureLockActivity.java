@@ -13,13 +13,14 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dortefen.common.check.DeviceUtil;
 import com.dortefen.tokencode.R;
 import com.dortefen.tokencode.utils.ActionSheetDialog;
-import com.dortefen.tokencode.utils.DeviceUtil;
 import com.dortefen.tokencode.view.GestureLockView;
 
 /**
@@ -120,6 +121,8 @@ public class GestureLockActivity extends Activity implements View.OnClickListene
         drawButton = (Button) this.findViewById(R.id.btn_onDraw);
         titleView = (TextView) this.findViewById(R.id.gestureTile);
         keyStore = new GesturePatternAdapter(this);
+        // 预览第一次绘制的手势
+        ((GridView) findViewById(R.id.gv_preview)).setAdapter(keyStore);
         forgetPasswordView = (TextView) findViewById(R.id.tv_forget_password);
 
         // With no stored pattern, the view is put in result mode, so the next drawing defines a

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dortefen.common.activity.BaseActivity;
+import com.dortefen.common.check.DeviceUtil;
 import com.dortefen.common.check.PhoneValidator;
 import com.dortefen.common.check.params.RequestParams;
 import com.dortefen.common.proxy.ProxyEntity;
@@ -18,7 +19,6 @@ import com.dortefen.tokencode.GoogleAuth.activity.VerificationCodeActivity;
 import com.dortefen.tokencode.R;
 import com.dortefen.tokencode.model.VrfBean;
 import com.dortefen.tokencode.network.VerifyApi;
-import com.dortefen.tokencode.utils.DeviceUtil;
 import com.dortefen.tokencode.utils.PreferenceStore;
 import com.dortefen.tokencode.utils.TipDialogs;
 import com.dortefen.tokencode.view.DeletableEditText;
@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 
 	@Override
 	protected void initListeners() {
-		if(DeviceUtil.isTranslucentStatusEnabled()){
+		if(DeviceUtil.isTranslucentStatusSupported()){
 			LinearLayout llStatusbar = (LinearLayout) findViewById(R.id.ll_login_statusbar);
 			LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) llStatusbar
 					.getLayoutParams();
@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 		getCodeButton.setCountingPrefix("重新发送(").setCountingSuffix(")").setNormalText("获取验证码")
 		.setCountingBackground(R.drawable.btn_getvrf_bg_press).setCountingTextColor(R.color.white)
 		.setNormalBackground(R.drawable.btn_getvrf_bg_normal).setNormalTextColor(R.color.white)
-		.setCountdownMillis(3*60*1000L);
+		.setCountdownDuration(3*60*1000L);
 		
 	}
 
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 		}
 
 		// 手机号验证
-		if(!PhoneValidator.isPhoneNumber(phoneString)) {
+		if(!PhoneValidator.isValidPhone(phoneString)) {
 			TipDialogs.showTipDialog(this, "提示", "手机号格式不正确，请重新输入...");
 			return;
 		}
@@ -150,9 +150,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 		if (authApi == null) {
 			authApi = new VerifyApi(this.getHandler(), this);
 		}
-		Map<String, String> params = RequestParams.create();
+		Map<String, String> params = RequestParams.createParams();
 		params.put("phone", phoneString);
-		authApi.sendAuthCode(params);
+		authApi.sendGesturePwdAuthCode(params);
 		// The countdown starts as soon as the request is sent, not when the reply arrives.
 		getCodeButton.startCountdown();
 	}
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 			TipDialogs.showTipDialog(this, "提示", "手机号不能为空，请重新输入...");
 			return;
 		}
-		if (!PhoneValidator.isPhoneNumber(phoneString)) {
+		if (!PhoneValidator.isValidPhone(phoneString)) {
 			TipDialogs.showTipDialog(this, "提示", "手机号格式不正确，请重新输入...");
 			return;
 		}
@@ -191,10 +191,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 		if (authApi == null) {
 			authApi = new VerifyApi(this.getHandler(), this);
 		}
-		Map<String, String> params = RequestParams.create();
+		Map<String, String> params = RequestParams.createParams();
 		params.put("phone", phoneString);
 		params.put("key", key);
-		authApi.checkAuthCode(params);
+		authApi.checkGesturePwdAuthCode(params);
 		
 	}
 

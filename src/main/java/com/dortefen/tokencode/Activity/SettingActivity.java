@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dortefen.common.activity.BaseActivity;
+import com.dortefen.common.check.DeviceUtil;
 import com.dortefen.common.proxy.ProxyEntity;
 import com.dortefen.tokencode.R;
-import com.dortefen.tokencode.utils.DeviceUtil;
 import com.dortefen.tokencode.utils.PreferenceStore;
 
 /**
@@ -41,7 +41,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener{
 
 	@Override
 	protected void initListeners() {
-		if(DeviceUtil.isTranslucentStatusEnabled()){
+		if(DeviceUtil.isTranslucentStatusSupported()){
 			LinearLayout llStatusbar = (LinearLayout) findViewById(R.id.ll_setting_statusbar);
 			LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) llStatusbar
 					.getLayoutParams();

@@ -3,6 +3,8 @@ package com.dortefen.tokencode.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dortefen.common.check.DeviceUtil;
+
 /**
  * 配置管理工具类
  */

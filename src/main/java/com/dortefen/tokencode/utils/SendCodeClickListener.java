@@ -34,12 +34,12 @@ final class SendCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Map<String, String> map = RequestParams.create();
+        Map<String, String> map = RequestParams.createParams();
         map.put("phone", phone);
         map.put("IMEIOrIp", DeviceUtil.getDeviceId(context));
         api.getVrfCode(map);
         // The countdown starts right after the request is sent, without waiting for the reply.
-        codeButton.startCountDown();
+        codeButton.startCountdown();
         dialog.dismiss();
     }
 }

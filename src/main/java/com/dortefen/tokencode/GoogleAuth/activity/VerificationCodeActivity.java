@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dortefen.common.activity.BaseActivity;
-import com.dortefen.common.check.DeviceIdUtil;
+import com.dortefen.common.check.DeviceUtil;
 import com.dortefen.common.check.params.RequestParams;
 import com.dortefen.common.proxy.ProxyEntity;
 import com.dortefen.tokencode.Activity.BindPhoneActivity;
@@ -33,7 +33,6 @@ import com.dortefen.tokencode.model.VrfBean;
 import com.dortefen.tokencode.network.VerifyApi;
 import com.dortefen.tokencode.utils.ActionSheetDialog2;
 import com.dortefen.tokencode.utils.Base64.Base64Encoder;
-import com.dortefen.tokencode.utils.DeviceUtil;
 import com.dortefen.tokencode.utils.PreferenceStore;
 import com.dortefen.tokencode.utils.crypto.CryptoUtil;
 
@@ -81,7 +80,7 @@ public class VerificationCodeActivity extends BaseActivity implements
 	protected void initListeners() {
 		
 		// 设置状态栏高度
-		if (DeviceUtil.supportsTranslucentStatusBar()) {
+		if (DeviceUtil.isTranslucentStatusSupported()) {
 			LinearLayout statusBarLayout = (LinearLayout) findViewById(R.id.ll_show_statusbar);
 			LinearLayout.LayoutParams scanLayoutParams = (LinearLayout.LayoutParams) statusBarLayout.getLayoutParams();
 			scanLayoutParams.height = getStatusBarHeight();
@@ -230,7 +229,7 @@ public class VerificationCodeActivity extends BaseActivity implements
 		// The TOTP secret is "phone,vrfCode,deviceId". If any part changes, the codes change too.
 		final String fixOrder = phone + ","
 				+ PreferenceStore.getInstance(this).getVrfCode() + ","
-				+ DeviceIdUtil.getDeviceId(VerificationCodeActivity.this);
+				+ DeviceUtil.getDeviceId(VerificationCodeActivity.this);
 		String secret = fixOrder;
 		accountDb = DependencyInjector.getAccountDb();
 		// This overwrites any stored "admin" entry each time the extras are read.
@@ -255,7 +254,7 @@ public class VerificationCodeActivity extends BaseActivity implements
 			serverRequester = new VerifyApi(getHandler(),
 					VerificationCodeActivity.this);
 		}
-		Map<String, String> params = RequestParams.create();
+		Map<String, String> params = RequestParams.createParams();
 		params.put("phone", phone);
 		// The reply arrives in onProxyResult as "checkShowBangJob" and controls whether
 		// bangJobLayout is shown.
@@ -348,7 +347,7 @@ public class VerificationCodeActivity extends BaseActivity implements
 			serverRequester = new VerifyApi(getHandler(),
 					VerificationCodeActivity.this);
 		}
-		Map<String, String> params = RequestParams.create();
+		Map<String, String> params = RequestParams.createParams();
 		// The server time is requested first. The code shown just below still uses the old
 		// correction until the reply arrives.
 		serverRequester.getServerTime(params);

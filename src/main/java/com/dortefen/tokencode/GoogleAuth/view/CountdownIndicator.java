@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dortefen.tokencode.StyleableAttrs;
+import com.dortefen.tokencode.R;
 
 /**
  * View that visually counts down to a point in time.
@@ -42,7 +42,7 @@ public class CountdownIndicator extends View {
         int fillColor = 0x402d9fff;
         Resources.Theme theme = context.getTheme();
         TypedArray attributes = theme.obtainStyledAttributes(
-                attrs, StyleableAttrs.CountdownIndicator, 0, 0);
+                attrs, R.styleable.CountdownIndicator, 0, 0);
         if (attributes != null) {
             int N = attributes.getIndexCount();
             for (int i = 0; i < N; i++) {
