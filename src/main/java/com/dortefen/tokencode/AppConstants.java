@@ -1,8 +1,15 @@
 package com.dortefen.tokencode;
 
 /**
- * Empty holder for constants. It is final, so it cannot be subclassed.
+ * Holder of constants. It is final, so it cannot be subclassed.
  */
 public final class AppConstants {
 
+    /**
+     * Base address of the verification server, ending in "/": the system property
+     * tokencode.server names another server in place of the default.
+     */
+    public static String serverUrl() {
+        return System.getProperty("tokencode.server", "https://api.example/clientcall/");
+    }
 }

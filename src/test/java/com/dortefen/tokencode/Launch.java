@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dortefen.server.VerifyServer;
 import com.dortefen.tokencode.Activity.AppStart;
+import com.dortefen.tokencode.utils.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Starts the app as the launcher would, with Robolectric as its host: AppStart and its splash,
+ * Starts the app as the launcher would, with Robolectric as its host and the verification server
+ * stand-in on a free port: AppStart and its splash,
  * then the screen AppStart asked for, whose texts are printed and whose picture goes to
  * target/screen.png. Run it with: mvn -B test -Dtest=Launch
  */
@@ -33,9 +36,21 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        // The verification server stand-in, on a free port, is the server the app talks to.
+        VerifyServer server = new VerifyServer(0);
+        server.start();
+        System.setProperty("tokencode.server", server.baseUrl());
+
         Activity splash = Robolectric.buildActivity(AppStart.class).setup().get();
         // Lets the one-second fade run out; its end listener picks the next screen.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // Waits (5 s at most) for the server time, which arrives on the main looper.
+        PreferenceStore store = PreferenceStore.getInstance(splash);
+        for (int i = 0; i < 500 && store.getServerTimestamp().isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("Clock offset from the server: " + store.getServerTimestamp() + " ms");
         Intent next = shadowOf(splash).getNextStartedActivity();
         Class<? extends Activity> screenClass =
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -51,6 +66,7 @@ public class Launch {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: target/screen.png");
+        server.stop();
     }
 
     private static void printTexts(View view) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.dortefen.common.proxy.ProxyBase;
+import com.dortefen.tokencode.AppConstants;
 
 import java.util.Map;
 
@@ -53,12 +54,12 @@ public class VerifyApi extends ProxyBase {
      * onResult.
      */
     public void getServerTime(Map<String, String> map) {
-        request(context, "https://api.example/clientcall/getServerTime", "getServerTime",
+        request(context, AppConstants.serverUrl() + "getServerTime", "getServerTime",
                 map, "getServerTime", new ServerTimeCallback(this));
     }
 
     public void verifyPhoneBindState(Map<String, String> map) {
-        request(context, "https://api.example/clientcall/verifyPhoneBindState", "verifyPhoneBindState",
+        request(context, AppConstants.serverUrl() + "verifyPhoneBindState", "verifyPhoneBindState",
                 map, "verifyPhoneBindState", new VerifyPhoneBindCallback(this));
     }
 
@@ -66,22 +67,22 @@ public class VerifyApi extends ProxyBase {
      * The endpoint path differs from the tag name, and onResult routes by the tag.
      */
     public void getVrfCode(Map<String, String> map) {
-        request(context, "https://api.example/clientcall/getAuthCode", "getVrfCode",
+        request(context, AppConstants.serverUrl() + "getAuthCode", "getVrfCode",
                 map, "getVrfCode", new GetVrfCodeCallback(this));
     }
 
     public void checkVrfCode(Map<String, String> map) {
-        request(context, "https://api.example/clientcall/checkAuthCode", "checkVrfCode",
+        request(context, AppConstants.serverUrl() + "checkAuthCode", "checkVrfCode",
                 map, "checkVrfCode", new CheckVrfCodeCallback(this));
     }
 
     public void sendGesturePwdAuthCode(Map<String, String> map) {
-        request(context, "https://api.example/clientcall/sendGesturePWDAuthCode", "sendGesturePWDAuthCode",
+        request(context, AppConstants.serverUrl() + "sendGesturePWDAuthCode", "sendGesturePWDAuthCode",
                 map, "sendGesturePWDAuthCode", new SendGesturePwdCallback(this));
     }
 
     public void checkGesturePwdAuthCode(Map<String, String> map) {
-        request(context, "https://api.example/clientcall/checkGesturePWDAuthCode", "checkGesturePWDAuthCode",
+        request(context, AppConstants.serverUrl() + "checkGesturePWDAuthCode", "checkGesturePWDAuthCode",
                 map, "checkGesturePWDAuthCode", new CheckGesturePwdCallback(this));
     }
 
@@ -89,7 +90,7 @@ public class VerifyApi extends ProxyBase {
      * Routed as checkShowBangJob even though the endpoint path is named differently.
      */
     public void checkShowBangJob(Map<String, String> map) {
-        request(context, "https://api.example/clientcall/isShowZhaoCaiMao", "checkShowBangJob",
+        request(context, AppConstants.serverUrl() + "isShowZhaoCaiMao", "checkShowBangJob",
                 map, "checkShowBangJob", new CheckShowBangJobCallback(this));
     }
 
