@@ -62,8 +62,11 @@ public class VerifyServer {
         }
     }
 
-    /** Works out the answer to one request; null for an unknown action. */
-    synchronized String answer(String action, Map<String, String> form) {
+    /**
+     * Works out the answer to one request (tests set up state through it too); null for an
+     * unknown action.
+     */
+    public synchronized String answer(String action, Map<String, String> form) {
         String phone = form.get("phone");
         String device = boundDevices.get(phone);
         switch (action) {
