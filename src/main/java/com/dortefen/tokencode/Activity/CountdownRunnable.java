@@ -25,13 +25,13 @@ class CountdownRunnable implements Runnable {
 		if (this.activity.remainingMinutes > 0) {
 			this.activity.remainingMinutes--;
 			this.activity.messageView.setText("请" + this.activity.remainingMinutes + "分钟之后再试");
+			// Checks again in a minute only while the lock is still running.
+			this.activity.handler.postDelayed(this, 60 * 1000);
 		} else {
 			this.activity.gestureView.setCanDraw(true);
 			this.activity.messageView.setText("请绘制手势图案");
 			this.activity.forgetPasswordView.setVisibility(View.VISIBLE);
 			this.activity.attemptCount = 0;
 		}
-		// It always reposts itself, so it keeps running every minute even after the lock ends.
-		this.activity.handler.postDelayed(this, 60 * 1000);
 	}
 }
