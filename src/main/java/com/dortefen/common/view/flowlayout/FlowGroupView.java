@@ -153,9 +153,7 @@ public class FlowGroupView extends ViewGroup {
                 height += lineHeight;
 
                 rows.add(lineViews);
-                // The height recorded is the incoming child's, not the finished row's lineHeight,
-                // so a row can be stored with the next row's first child height.
-                rowHeights.add(childActualHeight);
+                rowHeights.add(lineHeight);
 
                 lineViews = new ArrayList<View>();
                 lineViews.add(child);
@@ -164,7 +162,7 @@ public class FlowGroupView extends ViewGroup {
             } else {
                 lineWidth += childActualWidth;
 
-                height = Math.max(lineHeight, childActualHeight);
+                lineHeight = Math.max(lineHeight, childActualHeight);
 
                 lineViews.add(child);
             }
