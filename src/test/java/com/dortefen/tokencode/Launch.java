@@ -37,19 +37,14 @@ public class Launch {
     @Test
     public void start() throws Exception {
         // The verification server stand-in, on a free port, is the server the app talks to.
-        VerifyServer server = new VerifyServer(0);
-        server.start();
-        System.setProperty("tokencode.server", server.baseUrl());
+        VerifyServer server = TestApp.start();
 
         Activity splash = Robolectric.buildActivity(AppStart.class).setup().get();
         // Lets the one-second fade run out; its end listener picks the next screen.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        // Waits (5 s at most) for the server time, which arrives on the main looper.
+        // Waits for the server time, which arrives on the main looper.
         PreferenceStore store = PreferenceStore.getInstance(splash);
-        for (int i = 0; i < 500 && store.getServerTimestamp().isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestApp.waitFor(() -> !store.getServerTimestamp().isEmpty());
         System.out.println("Clock offset from the server: " + store.getServerTimestamp() + " ms");
         Intent next = shadowOf(splash).getNextStartedActivity();
         Class<? extends Activity> screenClass =
