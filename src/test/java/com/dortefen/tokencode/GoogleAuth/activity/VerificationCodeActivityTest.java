@@ -47,6 +47,8 @@ public class VerificationCodeActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("IMEI-1");
         TestApp.bind("IMEI-1");
+        // A stale stored offset of one hour, which the screen's own getServerTime reply replaces.
+        PreferenceStore.getInstance(app).setServerTimestamp("3600000");
         activity = Robolectric.buildActivity(VerificationCodeActivity.class).setup().get();
     }
 
@@ -68,7 +70,7 @@ public class VerificationCodeActivityTest {
     @Test
     public void showsThePhoneAndTheCodeOfTheCorrectedClockAndRollsEvery180Seconds() throws Exception {
         View bangJob = activity.findViewById(R.id.lay_bangjob);
-        TestApp.waitFor(() -> bangJob.getVisibility() == View.VISIBLE);
+        TestApp.waitFor(() -> bangJob.getVisibility() == View.VISIBLE && Math.abs(correction()) < 60000);
 
         assertEquals("电话号码：" + TestApp.PHONE, ((TextView) activity.findViewById(R.id.tv_phone)).getText().toString());
         assertEquals(expectedCode(), shownCode());
