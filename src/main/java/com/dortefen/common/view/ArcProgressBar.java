@@ -72,6 +72,7 @@ public class ArcProgressBar extends View{
         //渐进色，
         gradient = new LinearGradient(radius,diameter,radius,0,
                 new int[]{Color.parseColor("#1479e6"),Color.parseColor("#6dd3fd")},null, Shader.TileMode.CLAMP);
+        paint.setColor(barColor);
         paint.setShader(gradient);
 
         //上层绘制

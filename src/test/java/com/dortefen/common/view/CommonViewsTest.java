@@ -67,14 +67,14 @@ public class CommonViewsTest {
     @Test
     public void arcAndCountdownIndicatorDrawTheirShare() {
         ArcProgressBar arc = new ArcProgressBar(activity);
-        arc.setBgColor(Color.LTGRAY);
-        // 180 degrees from the bottom, clockwise: the blue bar on the left half, grey on the right.
+        // No background colour: 180 degrees from the bottom, clockwise, the blue bar on the left
+        // half and nothing on the right.
         arc.setProgress(180);
         Bitmap ring = render(arc, 100, 100);
         int left = ring.getPixel(8, 50);
         assertEquals(255, Color.alpha(left));
         assertTrue(Color.blue(left) > Color.red(left));
-        assertEquals(Color.LTGRAY, ring.getPixel(92, 50));
+        assertEquals(0, Color.alpha(ring.getPixel(92, 50)));
 
         CountdownIndicator indicator = new CountdownIndicator(activity);
         // A quarter left: the wedge from 9 to 12 o'clock.
