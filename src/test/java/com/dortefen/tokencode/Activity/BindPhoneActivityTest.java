@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
@@ -71,6 +72,10 @@ public class BindPhoneActivityTest {
         assertEquals("", activity.getSharedPreferences("Setting", Context.MODE_PRIVATE).getString("drawKey", null));
         assertEquals(VerificationCodeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // The phone and the code went out in request forms; the device log holds neither.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(code) || item.msg.contains(TestApp.PHONE));
+        }
     }
 
     @Test

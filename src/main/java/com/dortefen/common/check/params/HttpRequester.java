@@ -21,7 +21,7 @@ public class HttpRequester {
         Response.Listener<String> successListener = callback.getSuccessListener();
         Response.ErrorListener errorListener = callback.getErrorListener();
 
-        Logger.logInfo(HttpRequester.class, baseUrl + params.toString());
+        Logger.logInfo(HttpRequester.class, baseUrl);
 
         // Cancels any earlier request with the same tag first, so a stale response cannot arrive
         // after a newer one.
