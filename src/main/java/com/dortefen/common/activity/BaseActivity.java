@@ -2,7 +2,6 @@ package com.dortefen.common.activity;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -123,17 +122,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      * * 判断是否在后台
      */
     public static boolean isAppInBackground(final Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the top task is asked for; with an empty list the app counts as in the foreground.
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (!tasks.isEmpty()) {
-            ComponentName topActivity = tasks.get(0).topActivity;
-            if (!topActivity.getPackageName().equals(context.getPackageName())) {
-                return true;
-            }
-        }
-
-        return false;
+        // The app's own process importance: it drops to cached once another app's screen is in
+        // front, while a screen of its own or the screen turning off keeps it higher.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(process);
+        return process.importance >= ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
     }
 
     protected void launchActivity(Context context, Class cls) {

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Process;
 
 import com.dortefen.common.activity.BaseActivity;
 import com.dortefen.tokencode.R;
@@ -68,10 +68,12 @@ public class SettingActivityTest {
     @Test
     public void comingBackFromAnotherAppShowsTheLock() {
         settings.edit().putString("drawKey", "0124").commit();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName("com.other", "com.other.Main");
+        // Another app is in front: this app's process has dropped to the cached importance.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.pid = Process.myPid();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(manager).setTasks(Collections.singletonList(task));
+        shadowOf(manager).setProcesses(Collections.singletonList(process));
 
         controller.pause().stop().restart().start().resume();
         Intent lock = shadowOf(activity).getNextStartedActivity();
