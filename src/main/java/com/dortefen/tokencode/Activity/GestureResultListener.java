@@ -107,7 +107,10 @@ class GestureResultListener implements GestureDrawListener {
 							+ (4 - this.activity.attemptCount) + "次");
 				}
 				this.activity.messageView.startAnimation(this.activity.shakeAnimation);
-				this.activity.attemptCount++;
+				// A mismatch while setting a new gesture checks no password, so it is no attempt.
+				if (this.activity.mode != 1) {
+					this.activity.attemptCount++;
+				}
 			}
 		}
 	}

@@ -78,7 +78,10 @@ public class GestureLockActivityTest {
         draw(activity, "0124");
         assertEquals("请再次绘制！", message(activity));
         assertNotNull(((GridView) activity.findViewById(R.id.gv_preview)).getAdapter());
-        draw(activity, "0125");
+        // Mismatches while setting check no password, so five of them start no lock.
+        for (int i = 0; i < 5; i++) {
+            draw(activity, "0125");
+        }
         assertEquals("与上次绘制的不一样！", message(activity));
         draw(activity, "0124");
         assertEquals("绘制成功！", message(activity));
