@@ -167,11 +167,17 @@ public class VerificationCodeActivity extends BaseActivity implements
             // 判断应用是否已安装
             if (isAppInstalled(this, "com.dortefen.bangjob")) {
                 String appVersion = getAppVersion("com.dortefen.bangjob");
-                // This compares versions by dropping the dots, so "2.3.1" becomes 231 and passes
-                // the > 230 check. Versions with a different number of parts compare by digit
-                // count, not by version order.
-                String appVersionInt = appVersion.replace(".", "");
-                if (Integer.parseInt(appVersionInt) > 230) {
+                // Compares the version with 2.3.0 part by part, by each part's leading digits, a
+                // missing part counting as 0: "2.3.1", "2.4" and "2.3.1-beta" are newer.
+                String[] appVersionParts = appVersion.split("\\.");
+                int[] oldestVersion = {2, 3, 0};
+                int order = 0;
+                for (int i = 0; order == 0 && i < Math.max(appVersionParts.length, oldestVersion.length); i++) {
+                    String digits = i < appVersionParts.length ? appVersionParts[i].replaceAll("\\D.*", "") : "";
+                    order = Integer.compare(digits.isEmpty() ? 0 : Integer.parseInt(digits),
+                            i < oldestVersion.length ? oldestVersion[i] : 0);
+                }
+                if (order > 0) {
                     Intent sdIntent = getPackageManager()
                             .getLaunchIntentForPackage("com.dortefen.bangjob");
                     sdIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -135,6 +135,14 @@ public class VerificationCodeActivityTest {
         assertEquals(job, launch.getComponent().getPackageName());
         assertEquals("shangdun", launch.getStringExtra("source"));
         assertOneRsaBlock(launch.getStringExtra("type"), Base64.DEFAULT);
+
+        // Versions are compared part by part: fewer parts or a suffix still count as newer.
+        for (String version : new String[] {"2.4", "2.3.1-beta"}) {
+            info.versionName = version;
+            packages.installPackage(info);
+            activity.findViewById(R.id.btnDemo).performClick();
+            assertEquals(version, job, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+        }
     }
 
     @Test
