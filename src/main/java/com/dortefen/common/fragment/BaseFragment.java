@@ -36,6 +36,10 @@ public abstract class BaseFragment extends Fragment {
         return rootView;
     }
 
+    public Handler getHandler() {
+        return handler;
+    }
+
     protected abstract View createView(LayoutInflater inflater, ViewGroup container);
 
     private void prepareView() {

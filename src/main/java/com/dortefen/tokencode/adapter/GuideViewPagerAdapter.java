@@ -15,6 +15,10 @@ public class GuideViewPagerAdapter extends PagerAdapter {
     // 界面列表
     private List<ImageView> views;
 
+    public GuideViewPagerAdapter(List<ImageView> views) {
+        this.views = views;
+    }
+
     @Override
     public int getCount() {
         // The list must be assigned before the pager queries the count.

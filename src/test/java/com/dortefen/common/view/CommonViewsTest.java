@@ -14,15 +14,16 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.dortefen.common.fragment.BaseFragment;
 import com.dortefen.common.proxy.ProxyEntity;
 import com.dortefen.common.view.flowlayout.FlowGroupView;
 import com.dortefen.tokencode.GoogleAuth.view.CountdownIndicator;
+import com.dortefen.tokencode.adapter.GuideViewPagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,7 +53,7 @@ public class CommonViewsTest {
     public void flowGroupStacksRowsByTheirTallestChild() {
         FlowGroupView group = new FlowGroupView(activity);
         for (int height : new int[] {100, 50, 50, 30}) {
-            group.addView(new View(activity), new ViewGroup.MarginLayoutParams(100, height));
+            group.addView(new View(activity), new ViewGroup.MarginLayoutParams(height == 30 ? 40 : 100, height));
         }
         group.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -62,6 +64,11 @@ public class CommonViewsTest {
         assertEquals(100, group.getChildAt(2).getTop());
         assertEquals(100, group.getChildAt(3).getLeft());
         assertEquals(100, group.getChildAt(3).getTop());
+
+        // Wrapped to its content, the group is as wide as its widest row, not its last.
+        group.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(200, group.getMeasuredWidth());
     }
 
     @Test
@@ -102,29 +109,11 @@ public class CommonViewsTest {
     public void autoScrollPagerTurnsPagesByItselfUntilStopped() {
         AutoScrollViewPager pager = new AutoScrollViewPager(activity);
         activity.setContentView(pager);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return 3;
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View page = new View(container.getContext());
-                container.addView(page);
-                return page;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        List<ImageView> pages = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            pages.add(new ImageView(activity));
+        }
+        pager.setAdapter(new GuideViewPagerAdapter(pages));
         pager.startAutoScroll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertEquals(1, pager.getCurrentItem());
@@ -155,7 +144,7 @@ public class CommonViewsTest {
     }
 
     @Test
-    public void baseFragmentGetsProxyResultsThroughItsHandler() throws Exception {
+    public void baseFragmentGetsProxyResultsThroughItsHandler() {
         ProxyEntity[] received = new ProxyEntity[1];
         BaseFragment fragment = new BaseFragment() {
             @Override
@@ -180,9 +169,7 @@ public class CommonViewsTest {
                 received[0] = entity;
             }
         };
-        Field field = BaseFragment.class.getDeclaredField("handler");
-        field.setAccessible(true);
-        Handler handler = (Handler) field.get(fragment);
+        Handler handler = fragment.getHandler();
         ProxyEntity entity = new ProxyEntity("getServerTime", 100, null);
         Message.obtain(handler, 0, "not an entity").sendToTarget();
         Message.obtain(handler, 0, entity).sendToTarget();

@@ -149,7 +149,7 @@ public class FlowGroupView extends ViewGroup {
             // The row wraps when the margined width overflows. With sizeWidth 300, lineWidth 250
             // and a child of 80 (250+80=330), the child starts a new row.
             if (lineWidth + childActualWidth > sizeWidth) {
-                width = Math.max(lineWidth, childActualWidth);
+                width = Math.max(width, lineWidth);
                 height += lineHeight;
 
                 rows.add(lineViews);
@@ -168,7 +168,7 @@ public class FlowGroupView extends ViewGroup {
             }
             // Account for the last line
             if (i == cCount - 1) {
-                width = Math.max(lineWidth, childActualWidth);
+                width = Math.max(width, lineWidth);
                 height += lineHeight;
             }
         }
