@@ -427,7 +427,7 @@ public class VerificationCodeActivity extends BaseActivity implements
 			otpEx.printStackTrace();
 		}
 		// A new code has just appeared, so the indicator is reset to a full period.
-		updatePhase(1.0);
+		updatePhase(TimeUtil.toMillis(otpPeriod.getTimeStep()));
 	}
 
 	private void updateProgress() {

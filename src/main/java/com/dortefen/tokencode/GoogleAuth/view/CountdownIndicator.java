@@ -56,6 +56,7 @@ public class CountdownIndicator extends View {
                         break;
                 }
             }
+            attributes.recycle();
         }
 
         outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
