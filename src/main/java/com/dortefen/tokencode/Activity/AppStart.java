@@ -68,7 +68,7 @@ public class AppStart extends BaseActivity {
      * Chooses the next screen. A bound account goes to the code screen, with the gesture lock
      * started on top when a pattern is stored. An unbound account goes to phone binding.
      */
-    final void initAll() {
+    final void openNextScreen() {
         if (PreferenceStore.getInstance(AppStart.this).isBind()) {
             launchActivity(this, VerificationCodeActivity.class);
             settings = getSharedPreferences("Setting", MODE_PRIVATE);

@@ -103,7 +103,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             case R.id.btn_get_vrf:
                 // Tapping "get code" first asks whether the phone is already bound. The code is
                 // sent only after handleBindState.
-                this.initAll();
+                this.checkBindState();
 
                 break;
             case R.id.btn_bind:
@@ -146,7 +146,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private void initAll() {
+    private void checkBindState() {
         String phoneNumber = phoneInput.getText().toString().trim();
         if (phoneNumber.equals("")) {
             TipDialogs.showTipDialog(BindPhoneActivity.this, "提示", "手机号不能为空，请重新输入...");

@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_get_vrf:
-			initAll();
+			requestCode();
 			break;
 			
 		case R.id.btn_login:
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 	/**
 	 * Validates the phone number, then requests an SMS code and starts the resend countdown.
 	 */
-	private void initAll() {
+	private void requestCode() {
 		String saveNumber = PreferenceStore.getInstance(this).getPhoneNumber();
 		String phoneString = phoneInput.getText().toString().trim();
 		if(phoneString.equals("")) {

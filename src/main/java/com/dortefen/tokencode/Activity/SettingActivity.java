@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener{
 			onBackPressed();
 			break;
 		case R.id.tv_right:
-			initAll();
+			finishAllScreens();
 			break;
 		case R.id.iv_set_gesture:
 			boolean setGesture = PreferenceStore.getInstance(
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener{
 	}	
 	
 	// 关闭所有已打开的页面
-	private void initAll(){
+	private void finishAllScreens(){
 		while (!activityStack.isEmpty()) {
 		    Activity activity = activityStack.remove(0);
 		    activity.finish();

@@ -11,7 +11,7 @@ import android.view.animation.Animation.AnimationListener;
  */
 class SplashAnimationListener implements AnimationListener {
 	/**
-	 * Forwards the end of the splash animation to AppStart.initAll.
+	 * Forwards the end of the splash animation to AppStart.openNextScreen.
 	 */
 	final AppStart appStart;
 
@@ -28,7 +28,7 @@ class SplashAnimationListener implements AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		this.appStart.initAll();
+		this.appStart.openNextScreen();
 	}
 
 	@Override

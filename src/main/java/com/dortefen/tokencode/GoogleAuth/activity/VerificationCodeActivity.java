@@ -189,10 +189,10 @@ public class VerificationCodeActivity extends BaseActivity implements
                     startActivity(sdIntent);
                 } else {
                     // An app that is too old gets the same download prompt as one that is missing.
-                    initAll();
+                    showDownloadDialog();
                 }
             } else {
-                initAll();
+                showDownloadDialog();
             }
 
             break;
@@ -213,7 +213,7 @@ public class VerificationCodeActivity extends BaseActivity implements
 	/**
 	 * Asks the user to download the job app. Confirming opens the download URL in a browser.
 	 */
-	private void initAll() {
+	private void showDownloadDialog() {
     	ActionSheetDialog2 dialog = new ActionSheetDialog2(this).build()
                 .setTitle("应用更新")
                 .setMessage("所选应用未安装或版本过低，请下载安装？")
