@@ -15,8 +15,8 @@ class ActivityHandler extends Handler {
     private WeakReference<BaseActivity> activityRef;
     private boolean destroyed;
 
-    public ActivityHandler(BaseActivity _activity) {
-        activityRef = new WeakReference<>(_activity);
+    public ActivityHandler(BaseActivity activity) {
+        activityRef = new WeakReference<>(activity);
     }
 
     @Override

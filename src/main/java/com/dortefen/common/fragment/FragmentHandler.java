@@ -15,8 +15,8 @@ class FragmentHandler extends Handler {
     private WeakReference<BaseFragment> fragmentRef;
     private boolean destroyed;
 
-    public FragmentHandler(BaseFragment _fragment) {
-        fragmentRef = new WeakReference<>(_fragment);
+    public FragmentHandler(BaseFragment fragment) {
+        fragmentRef = new WeakReference<>(fragment);
     }
 
     @Override

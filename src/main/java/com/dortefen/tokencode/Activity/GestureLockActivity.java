@@ -35,15 +35,15 @@ public class GestureLockActivity extends Activity implements View.OnClickListene
     int remainingMinutes;
     int attemptCount = 0;
     int mode;
-    int errorCount = 0;
+    int drawStep = 0;
     String gestureKey;
     Context context;
     SharedPreferences.Editor editor;
     RelativeLayout bottomLayout;
     /**
-     * Holds the pattern store and is reset to empty when redrawing.
+     * Previews the first drawing of a new pattern and is reset to empty when redrawing.
      */
-    GesturePatternAdapter keyStore;
+    GesturePatternAdapter previewAdapter;
     TextView forgetPasswordView, messageView, backView;
     GestureLockView gestureView;
     // Wrong action time Start
@@ -68,10 +68,10 @@ public class GestureLockActivity extends Activity implements View.OnClickListene
             ll_gesture_bgParams.height = this.getStatusBarHeight();
             ll_gesture_bar_bg.setLayoutParams(ll_gesture_bgParams);
         }
-        Bundle b = this.getIntent().getExtras();
+        Bundle extras = this.getIntent().getExtras();
         // Mode comes from the "isSetting" extra. The modes handled are 0 (unlock at launch), 1, 2
         // and 4. getExtras must be non-null here.
-        mode = b.getInt("isSetting", 0);
+        mode = extras.getInt("isSetting", 0);
         settings = getSharedPreferences("Setting", MODE_PRIVATE);
         gestureKey = settings.getString("drawKey", "");
         // A value of 0 means no lockout is running, and any positive start time turns the lockout
@@ -120,9 +120,9 @@ public class GestureLockActivity extends Activity implements View.OnClickListene
         finishButton = (Button) this.findViewById(R.id.btn_finishDraw);
         drawButton = (Button) this.findViewById(R.id.btn_onDraw);
         titleView = (TextView) this.findViewById(R.id.gestureTile);
-        keyStore = new GesturePatternAdapter(this);
+        previewAdapter = new GesturePatternAdapter(this);
         // 预览第一次绘制的手势
-        ((GridView) findViewById(R.id.gv_preview)).setAdapter(keyStore);
+        ((GridView) findViewById(R.id.gv_preview)).setAdapter(previewAdapter);
         forgetPasswordView = (TextView) findViewById(R.id.tv_forget_password);
 
         // With no stored pattern, the view is put in result mode, so the next drawing defines a
@@ -195,13 +195,13 @@ public class GestureLockActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.btn_onDraw:
                 bottomLayout.setVisibility(View.GONE);
-                // Redrawing clears the pattern in the view, in keyStore and in the error count,
+                // Redrawing clears the pattern in the view, in the preview and in the draw step,
                 // but the saved drawKey stays until the user finishes drawing.
                 gestureKey = "";
                 gestureView.setKey(gestureKey);
                 messageView.setText("请重新绘制图形锁！");
-                errorCount = 0;
-                keyStore.setPattern(gestureKey);
+                drawStep = 0;
+                previewAdapter.setPattern(gestureKey);
                 gestureView.setResult(true);
                 gestureView.setDrawSucceed(false);
                 gestureView.reset();

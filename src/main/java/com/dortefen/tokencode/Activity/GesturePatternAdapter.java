@@ -46,8 +46,8 @@ class GesturePatternAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView i = new ImageView(this.activity.context);
-		i.setImageResource(R.drawable.eqe);
+		ImageView cell = new ImageView(this.activity.context);
+		cell.setImageResource(R.drawable.eqe);
 		if (this.patternChars != null) {
 			for (int x = 0; x < this.patternChars.length; x++) {
 				int number = this.patternChars[x];
@@ -55,11 +55,11 @@ class GesturePatternAdapter extends BaseAdapter {
 				// matches.
 				if (number - 48 == position) {
 					// 设置图片
-					i.setImageResource(R.drawable.eqd);
+					cell.setImageResource(R.drawable.eqd);
 				}
 			}
 		}
-		return i;
+		return cell;
 	}
 
 }

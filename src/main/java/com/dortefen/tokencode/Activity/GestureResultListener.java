@@ -22,7 +22,7 @@ class GestureResultListener implements GestureDrawListener {
 	}
 
 	@Override
-	public void onDrawResult(boolean isDrawSuccess, String drawMD5) {
+	public void onDrawResult(boolean isDrawSuccess, String drawnKey) {
 		// While a lockout is running, every result is ignored.
 		if (this.activity.remainingMinutes <= 0) {
 			// A failure with attemptCount already at 4 starts the lockout; fewer failures only
@@ -34,13 +34,12 @@ class GestureResultListener implements GestureDrawListener {
 						/**
 						 * 两次绘制手势，第一次保存绘制的结果，第二次验证绘制的结果，如果两次绘制的结果不同，则提示重新绘制
 						 */
-						if (this.activity.errorCount == 0) {
+						if (this.activity.drawStep == 0) {
 							this.activity.messageView.setText("请再次绘制！");
-							// errorCount acts as the step index in mode 1: 0 means the first draw
-							// is stored, 1 means the second is confirmed.
-							this.activity.errorCount = 1;
-							this.activity.keyStore.setPattern(drawMD5);
-						} else if (this.activity.errorCount == 1) {
+							// In mode 1, step 0 stores the first drawing and step 1 confirms it.
+							this.activity.drawStep = 1;
+							this.activity.previewAdapter.setPattern(drawnKey);
+						} else if (this.activity.drawStep == 1) {
 							this.activity.messageView.setText("绘制成功！");
 							this.activity.bottomLayout.setVisibility(View.VISIBLE);
 							this.activity.gestureView.setDrawSucceed(true);
@@ -56,7 +55,7 @@ class GestureResultListener implements GestureDrawListener {
 							this.activity.finish();
 						} else if (this.activity.mode == 4) {
 							this.activity.messageView.setText("请重新设置手势密码");
-							this.activity. gestureKey = "";
+							this.activity.gestureKey = "";
 							this.activity.backView.setVisibility(View.GONE);
 							
 							this.activity.editor.putString("drawKey", this.activity.gestureKey);
@@ -66,7 +65,7 @@ class GestureResultListener implements GestureDrawListener {
 							// After confirming the old gesture, the screen switches to setting a
 							// new one from its first step.
 							this.activity.mode = 1;
-							this.activity.errorCount = 0;
+							this.activity.drawStep = 0;
 							
 						} else if (this.activity.mode == 0) {
 							this.activity.finish();
@@ -91,10 +90,8 @@ class GestureResultListener implements GestureDrawListener {
 				Log.d("TokenDebug", "succes-->" + isDrawSuccess);
 				this.activity.gestureView.setDrawSucceed(false);
 				if (this.activity.mode == 1) {
-					if (this.activity.errorCount == 1) {
+					if (this.activity.drawStep == 1) {
 						this.activity.messageView.setText("与上次绘制的不一样！");
-						this.activity. errorCount = 1;
-					} else if (this.activity.errorCount == 1) {
 					}
 				} else if (this.activity.mode == 2) {
 					this.activity.messageView.setText("密码错误，还可以输入"
