@@ -99,9 +99,9 @@ public class AppStart extends BaseActivity {
                     try {
                         // Stores the server time minus local time, in ms. A server at 1,000,500
                         // with local 1,000,000 gives an offset of 500.
-                        long serverTime = Long.parseLong(bean.msg)
+                        long timeCorrection = Long.parseLong(bean.msg)
                                 - currentTime;
-                        PreferenceStore.getInstance(this).setServerTimestamp("" + serverTime);
+                        PreferenceStore.getInstance(this).setServerTimestamp("" + timeCorrection);
                     } catch (Exception e) {
 
                     }

@@ -15,11 +15,11 @@ class CodeTickListener implements OtpTickListener {
     }
 
     @Override
-    public void onTick(long remainingTimePercentage) {
+    public void onTick(long millisRemaining) {
         if (!activity.isFinishing()) {
             // The long value widens to double, and updatePhase divides it by the step length in
             // milliseconds.
-            activity.updatePhase(remainingTimePercentage);
+            activity.updatePhase(millisRemaining);
         }
     }
 

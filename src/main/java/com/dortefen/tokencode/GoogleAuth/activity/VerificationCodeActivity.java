@@ -43,7 +43,7 @@ import java.util.Map;
  * token to a web login or to the job app.
  */
 public class VerificationCodeActivity extends BaseActivity implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	private TextView titleLeftView, titleView, titleRightView;
 	private TextView passwordText;
@@ -63,7 +63,7 @@ public class VerificationCodeActivity extends BaseActivity implements
 	private SharedPreferences preferences2 = null;
 	private LinearLayout bangJobLayout;
 	private VerifyApi serverRequester = null;
-    private ImageButton demoButton;
+    private ImageButton jobAppButton;
 	@Override
 	protected void initBeforeCreate() {
 		
@@ -82,9 +82,9 @@ public class VerificationCodeActivity extends BaseActivity implements
 		// 设置状态栏高度
 		if (DeviceUtil.isTranslucentStatusSupported()) {
 			LinearLayout statusBarLayout = (LinearLayout) findViewById(R.id.ll_show_statusbar);
-			LinearLayout.LayoutParams scanLayoutParams = (LinearLayout.LayoutParams) statusBarLayout.getLayoutParams();
-			scanLayoutParams.height = getStatusBarHeight();
-			statusBarLayout.setLayoutParams(scanLayoutParams);
+			LinearLayout.LayoutParams statusBarParams = (LinearLayout.LayoutParams) statusBarLayout.getLayoutParams();
+			statusBarParams.height = getStatusBarHeight();
+			statusBarLayout.setLayoutParams(statusBarParams);
 		}
 		
 		titleLeftView = (TextView) findViewById(R.id.tv_left);
@@ -112,8 +112,8 @@ public class VerificationCodeActivity extends BaseActivity implements
 		titleRightView.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
 		wubaAppButton.setOnClickListener(this);
-		demoButton=(ImageButton) findViewById(R.id.btnDemo);
-		demoButton.setOnClickListener(this);
+		jobAppButton=(ImageButton) findViewById(R.id.btnDemo);
+		jobAppButton.setOnClickListener(this);
 		com.umeng.update.c.b(false);
 		com.umeng.update.c.a(this);
 		com.umeng.update.c.c(true);
@@ -130,9 +130,9 @@ public class VerificationCodeActivity extends BaseActivity implements
 					+ "&" + passwordText.getText().toString().trim();
 			String loginTokenEncode = null;
 			try {
-				byte[] loginToken2 = CryptoUtil.encrypt(loginToken.getBytes(),
+				byte[] encryptedToken = CryptoUtil.encrypt(loginToken.getBytes(),
 						"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC5BCvdiiQfclHFrGD31DSoG0ty6RS8OBol5Xhof6r/2C6RqSDyTMMLSeySm/uZSE+QOMLGx3J33XYHX6AwcdOY8O5KdhR001CSxo235gIrdC3M3rbBDVXFnBdDG9cUelaYPhFwEzEdGOvHxo6irT6a6H1zA06LiWqhpp+aM6N/tQIDAQAB");
-				loginTokenEncode = Base64Encoder.encode(loginToken2);
+				loginTokenEncode = Base64Encoder.encode(encryptedToken);
 				// These replacements give the URL-safe Base64 alphabet, so the token needs no
 				// escaping in the query string.
 				loginTokenEncode = loginTokenEncode.replaceAll("\\+", "-");
@@ -157,10 +157,10 @@ public class VerificationCodeActivity extends BaseActivity implements
             String encodedToken = null;
 
             try {
-                byte[] tokenByteStr = CryptoUtil.encrypt(
+                byte[] encryptedToken = CryptoUtil.encrypt(
                         token.getBytes(),
                         "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDFkSgG28MpZxHrFRIvl8SFOw9M42sXlI5GXWryQiL+sRS7pjOjJLwMXqOJ17awnTPyJ9aIG31ARColpex8ZnEW1q45dLrKOwOEscGYYMpwsWytxMWR+HF0KretRmi5m8yBLw/B9QWszQoTwx3bMJMSqNAz/I6xLkYdoe/pvX3EDwIDAQAB");
-                encodedToken = Base64Encoder.encode(tokenByteStr);
+                encodedToken = Base64Encoder.encode(encryptedToken);
             } catch (Exception e) {
             }
 
@@ -178,15 +178,15 @@ public class VerificationCodeActivity extends BaseActivity implements
                             i < oldestVersion.length ? oldestVersion[i] : 0);
                 }
                 if (order > 0) {
-                    Intent sdIntent = getPackageManager()
+                    Intent launchIntent = getPackageManager()
                             .getLaunchIntentForPackage("com.dortefen.bangjob");
-                    sdIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    sdIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    launchIntent.addCategory(Intent.CATEGORY_DEFAULT);
                     // The receiving app reads the encrypted token from "type" and the caller from
                     // "source".
-                    sdIntent.putExtra("type", encodedToken);
-                    sdIntent.putExtra("source", "shangdun");
-                    startActivity(sdIntent);
+                    launchIntent.putExtra("type", encodedToken);
+                    launchIntent.putExtra("source", "shangdun");
+                    startActivity(launchIntent);
                 } else {
                     // An app that is too old gets the same download prompt as one that is missing.
                     showDownloadDialog();
@@ -233,24 +233,23 @@ public class VerificationCodeActivity extends BaseActivity implements
 		// generatePassword calls.
 		final String username = "admin";
 		// The TOTP secret is "phone,vrfCode,deviceId". If any part changes, the codes change too.
-		final String fixOrder = phone + ","
+		final String secret = phone + ","
 				+ PreferenceStore.getInstance(this).getVrfCode() + ","
 				+ DeviceUtil.getDeviceId(VerificationCodeActivity.this);
-		String secret = fixOrder;
 		accountDb = DependencyInjector.getAccountDb();
 		// This overwrites any stored "admin" entry each time the extras are read.
 		accountDb.update(username, secret, "", AccountDb.OtpType.TOTP, AccountDb.DEFAULT_COUNTER, false);
 		otpSource = DependencyInjector.getOtpSource();
 
 		// Each code lasts 180 seconds rather than the usual 30.
-		otpPeriod = new OtpPeriod(180l);
+		otpPeriod = new OtpPeriod(180L);
 		clockCorrector = DependencyInjector.getClockCorrector();
 		// 时钟矫正
 
 		try {
-			long secondTime = Long.parseLong(PreferenceStore.getInstance(this)
+			long timeCorrection = Long.parseLong(PreferenceStore.getInstance(this)
 					.getServerTimestamp());
-			clockCorrector.setTimeCorrection(secondTime);
+			clockCorrector.setTimeCorrection(timeCorrection);
 		} catch (Exception ex) {
 
 		}
@@ -295,21 +294,17 @@ public class VerificationCodeActivity extends BaseActivity implements
     		// unchanged.
     		if (100 == entity.getErrorCode()) {
 				VrfBean vrfBean = (VrfBean) entity.getData();
-				long endTime = System.currentTimeMillis();
+				long currentTime = System.currentTimeMillis();
 				try {
 					// The correction is the server time minus the local time in milliseconds,
 					// measured when the reply arrives. For example, 1,000,500 − 1,000,000 gives
 					// 500.
-					long secondTime = Long.parseLong(vrfBean.msg) - endTime;
-					clockCorrector.setTimeCorrection(secondTime);
-					String newCode;
-					OtpResult otpResult;
+					long timeCorrection = Long.parseLong(vrfBean.msg) - currentTime;
+					clockCorrector.setTimeCorrection(timeCorrection);
 					try {
 						// The code is regenerated at once so the screen reflects the corrected
 						// clock before the next tick.
-						otpResult = this.generatePassword("admin", 0, true);
-						newCode = otpResult.code;
-						passwordText.setText(newCode);
+						passwordText.setText(this.generatePassword("admin", 0, true).code);
 					} catch (OtpSourceException e) {
 
 					}
@@ -361,11 +356,7 @@ public class VerificationCodeActivity extends BaseActivity implements
 		String phone = PreferenceStore.getInstance(this).getPhoneNumber();
 
 		try {
-			String newCode;
-			OtpResult otpResult;
-			otpResult = this.generatePassword("admin", 0, true);
-			newCode = otpResult.code;
-			passwordText.setText(newCode);
+			passwordText.setText(this.generatePassword("admin", 0, true).code);
 			phoneText.setText("电话号码：" + phone);
 		} catch (OtpSourceException e) {
 		}
@@ -411,18 +402,16 @@ public class VerificationCodeActivity extends BaseActivity implements
 		}
 	}
 
-	void updatePhase(double remainingTimePercentage) {
+	void updatePhase(double millisRemaining) {
 		// The phase is the value divided by the step length in milliseconds.
-		phase = remainingTimePercentage
+		phase = millisRemaining
 				/ TimeUtil.toMillis(otpPeriod.getTimeStep());
 		updateProgress();
 	}
 
 	final void refreshPassword() {
 		try {
-			OtpResult op = this.generatePassword("admin", 0, true);
-			String code = op.code;
-			passwordText.setText(code);
+			passwordText.setText(this.generatePassword("admin", 0, true).code);
 		} catch (OtpSourceException otpEx) {
 			otpEx.printStackTrace();
 		}
@@ -439,10 +428,10 @@ public class VerificationCodeActivity extends BaseActivity implements
 	 */
 	public OtpResult generatePassword(String account, int position,
 			boolean isCurrent) throws OtpSourceException {
-		OtpResult op = new OtpResult();
-		op.account = account;
-		op.code = otpSource.getCurrentCode(account);
-		return op;
+		OtpResult result = new OtpResult();
+		result.account = account;
+		result.code = otpSource.getCurrentCode(account);
+		return result;
 	}
 
 	private String getAppVersion(String packageName) {
