@@ -14,25 +14,22 @@ import com.dortefen.common.model.response.DataWrapper;
  */
 class ProxyVolleyCallback extends VolleyCallback<String> {
     final TypeToken typeToken;
-    /**
-     * Holds the action name, not the request tag.
-     */
-    final String tag;
+    final String action;
 
-    final ProxyBase outer;
+    final ProxyBase proxy;
 
-    ProxyVolleyCallback(ProxyBase outer, Context context, TypeToken typeToken, String tag) {
+    ProxyVolleyCallback(ProxyBase proxy, Context context, TypeToken typeToken, String action) {
         super(context);
-        this.outer = outer;
+        this.proxy = proxy;
         this.typeToken = typeToken;
-        this.tag = tag;
+        this.action = action;
     }
 
     @Override
     public void onError(VolleyError error) {
         Logger.logInfo(ProxyBase.class, error.toString());
         // Network errors become error code 1000 with null data.
-        outer.sendResult(tag, 1000, null);
+        proxy.sendResult(action, 1000, null);
     }
 
     @Override
@@ -42,7 +39,7 @@ class ProxyVolleyCallback extends VolleyCallback<String> {
         try {
             // The token's type must be a DataWrapper type; otherwise the assignment throws a
             // ClassCastException outside the try block.
-            wrapper = outer.gson.fromJson(response, typeToken.getType());
+            wrapper = proxy.gson.fromJson(response, typeToken.getType());
 
         } catch (Exception e) {
             Logger.logError(ProxyBase.class, e.getMessage());
@@ -51,9 +48,9 @@ class ProxyVolleyCallback extends VolleyCallback<String> {
         // A parse failure, or an empty body that Gson turns into null, sends 1000 with the raw
         // response text as data.
         if (wrapper != null) {
-            outer.onResult(tag, wrapper.getData());
+            proxy.onResult(action, wrapper.getData());
         } else {
-            outer.sendResult(tag, 1000, response);
+            proxy.sendResult(action, 1000, response);
         }
     }
 }

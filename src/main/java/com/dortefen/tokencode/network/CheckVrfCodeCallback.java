@@ -12,5 +12,5 @@ class CheckVrfCodeCallback extends TypeToken<DataWrapper<VrfBean>> {
 
     CheckVrfCodeCallback(VerifyApi api) {
         this.api = api;
-    };
+    }
 }

@@ -12,6 +12,6 @@ class ServerTimeCallback extends TypeToken<DataWrapper<VrfBean>> {
 
     ServerTimeCallback(VerifyApi api) {
         this.api = api;
-    };
+    }
 
 }

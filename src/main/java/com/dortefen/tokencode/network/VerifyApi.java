@@ -23,28 +23,28 @@ public class VerifyApi extends ProxyBase {
      * new request needs a matching case.
      */
     @Override
-    protected void onResult(String url, Object o) {
-        switch (url) {
+    protected void onResult(String action, Object o) {
+        switch (action) {
             case "getServerTime":
-                sendResult(url, 100, o);
+                sendResult(action, 100, o);
                 break;
             case "verifyPhoneBindState":
-                sendResult(url, 100, o);
+                sendResult(action, 100, o);
                 break;
             case "getVrfCode":
-                sendResult(url, 100, o);
+                sendResult(action, 100, o);
                 break;
             case "checkVrfCode":
-                sendResult(url, 100, o);
+                sendResult(action, 100, o);
                 break;
             case "sendGesturePWDAuthCode":
-                sendResult(url, 100, o);
+                sendResult(action, 100, o);
                 break;
             case "checkGesturePWDAuthCode":
-                sendResult(url, 100, o);
+                sendResult(action, 100, o);
                 break;
             case "checkShowBangJob":
-                sendResult(url, 100, o);
+                sendResult(action, 100, o);
                 break;
         }
     }
