@@ -17,7 +17,7 @@ public class OtpGenerator {
 		
 		// Base64 DEFAULT breaks long output into lines, so the CR/LF are stripped to keep the key
 		// bytes the same whatever the token length.
-		token = Base64.encodeToString(token.getBytes("utf-8"), android.util.Base64.DEFAULT);
+		token = Base64.encodeToString(token.getBytes("utf-8"), Base64.DEFAULT);
 		if (token.contains("\r") || token.contains("\n")) {
 			token = token.replaceAll("\r|\n", "");
 		}
@@ -47,16 +47,16 @@ public class OtpGenerator {
 		SecretKeySpec signingKey = new SecretKeySpec(key, "HmacSHA1");
 		Mac mac = Mac.getInstance("HmacSHA1");
 		mac.init(signingKey);
-		byte[] h = mac.doFinal(data);
+		byte[] hmac = mac.doFinal(data);
 		// The low four bits of the last byte of the 20-byte SHA-1 MAC give an offset from 0 to 15,
 		// so offset + 3 is at most 18 and stays in bounds.
-		int offset = h[20 - 1] & 0xf;
-		long go = 0;
+		int offset = hmac[20 - 1] & 0xf;
+		long fourBytes = 0;
 		for (int i = 0; i < 4; i++) {
-			go = (go << 8) | ((int) h[offset + i] & 0xff);
+			fourBytes = (fourBytes << 8) | ((int) hmac[offset + i] & 0xff);
 		}
 		// Clearing the sign bit keeps the 31-bit value non-negative before the modulo.
-		long truncatedHash = go & 0x7FFFFFFF;
+		long truncatedHash = fourBytes & 0x7FFFFFFF;
 		truncatedHash %= 1000000L;
 		return (int) truncatedHash;
 	}

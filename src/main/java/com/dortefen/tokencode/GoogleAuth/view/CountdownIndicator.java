@@ -44,12 +44,11 @@ public class CountdownIndicator extends View {
         TypedArray attributes = theme.obtainStyledAttributes(
                 attrs, R.styleable.CountdownIndicator, 0, 0);
         if (attributes != null) {
-            int N = attributes.getIndexCount();
-            for (int i = 0; i < N; i++) {
+            int count = attributes.getIndexCount();
+            for (int i = 0; i < count; i++) {
                 int attr = attributes.getIndex(i);
                 switch (attr) {
-                    // fill color attribute
-                    case 0:
+                    case R.styleable.CountdownIndicator_countdownIndicatorColor:
                         fillColor = attributes.getColor(attr, fillColor);
                         break;
                     default:
