@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 	 * Validates the phone number, then requests an SMS code and starts the resend countdown.
 	 */
 	private void requestCode() {
-		String saveNumber = PreferenceStore.getInstance(this).getPhoneNumber();
+		String savedNumber = PreferenceStore.getInstance(this).getPhoneNumber();
 		String phoneString = phoneInput.getText().toString().trim();
 		if(phoneString.equals("")) {
 			TipDialogs.showTipDialog(this, "提示", "手机号不能为空，请重新输入...");
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 		
 		// Only the number last stored by PreferenceStore may receive a code, so a different number
 		// cannot reset the gesture.
-		if(!saveNumber.equals(phoneString)) {
+		if(!savedNumber.equals(phoneString)) {
 			TipDialogs.showTipDialog(this, "提示", "该手机号与最后一次绑定的手机号不一致，请重新输入...");
 			return;
 		}
@@ -158,11 +158,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 	}
 
 	private void onSendCodeResult(ProxyEntity entity) {
-		VrfBean item = (VrfBean) entity.getData();
+		VrfBean bean = (VrfBean) entity.getData();
 		// A code of -1 is ignored and 0 means success; any other code shows the server message.
-		if(-1 != item.code) {
-			if(0 != item.code) {
-				TipDialogs.showTipDialog(this, "提示", item.msg);
+		if(-1 != bean.code) {
+			if(0 != bean.code) {
+				TipDialogs.showTipDialog(this, "提示", bean.msg);
 			}
 		}
 	}
@@ -203,9 +203,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 	 * no stale gesture remains.
 	 */
 	private void onCheckCodeResult(ProxyEntity entity) {
-		VrfBean item = (VrfBean) entity.getData();
-		if (-1 != item.code) {
-			if (0 == item.code) {
+		VrfBean bean = (VrfBean) entity.getData();
+		if (-1 != bean.code) {
+			if (0 == bean.code) {
 				
 				SharedPreferences preferences = getSharedPreferences("Setting",Context.MODE_PRIVATE);
 				Editor editor = preferences.edit();
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 				PreferenceStore.getInstance(LoginActivity.this).setSetGesture(false);
 				launchActivity(this, VerificationCodeActivity.class);
 			} else {
-				TipDialogs.showTipDialog(this, "提示", item.msg);
+				TipDialogs.showTipDialog(this, "提示", bean.msg);
 			}
 		}
 	}

@@ -128,13 +128,13 @@ public class SettingActivity extends BaseActivity implements OnClickListener{
 	
 
 	/**
-	 * sign is passed as the "isSetting" extra and chooses the lock screen's mode.
+	 * mode is passed as the "isSetting" extra and chooses the lock screen's mode.
 	 */
-	public void openGestureLock(int sign) {
+	public void openGestureLock(int mode) {
 
 		Intent intent = new Intent();
 		intent.setClass(this, GestureLockActivity.class);
-		intent.putExtra("isSetting", sign);
+		intent.putExtra("isSetting", mode);
 		startActivity(intent);
 	}
 	
