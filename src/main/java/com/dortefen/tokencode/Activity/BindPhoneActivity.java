@@ -35,7 +35,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private MyCodeButton getCodeButton;
     private Button bindButton;
     private VerifyApi verificationRequester = null;
-    private PreferenceStore accountManager = null;
+    private PreferenceStore preferenceStore = null;
     private String source = "";
 
 
@@ -59,10 +59,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initListeners() {
         if (DeviceUtil.isTranslucentStatusSupported()) {
-            LinearLayout ll_bindphone_bar_bg = (LinearLayout) findViewById(R.id.ll_bindphone_statusbar);
-            LinearLayout.LayoutParams ll_bind_phone_bgParams = (LinearLayout.LayoutParams) ll_bindphone_bar_bg.getLayoutParams();
-            ll_bind_phone_bgParams.height = this.getStatusBarHeight();
-            ll_bindphone_bar_bg.setLayoutParams(ll_bind_phone_bgParams);
+            LinearLayout statusBarLayout = (LinearLayout) findViewById(R.id.ll_bindphone_statusbar);
+            LinearLayout.LayoutParams statusBarParams = (LinearLayout.LayoutParams) statusBarLayout.getLayoutParams();
+            statusBarParams.height = this.getStatusBarHeight();
+            statusBarLayout.setLayoutParams(statusBarParams);
         }
         backView = (TextView) findViewById(R.id.tv_left);
         titleView = (TextView) findViewById(R.id.tv_title);
@@ -120,7 +120,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initExtra() {
         verificationRequester = new VerifyApi(this.getHandler(), this);
-        accountManager = PreferenceStore.getInstance(this);
+        preferenceStore = PreferenceStore.getInstance(this);
     }
 
     @Override
@@ -261,19 +261,19 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         if (bean.code == 0) {
-            if (accountManager == null) {
-                accountManager = PreferenceStore
+            if (preferenceStore == null) {
+                preferenceStore = PreferenceStore
                         .getInstance(BindPhoneActivity.this);
             }
-            accountManager.setBind(true);
+            preferenceStore.setBind(true);
 
             String phoneNumber = phoneInput.getText().toString().trim();
             String vrfCode = codeInput.getText().toString().trim();
             // The phone and code are saved only when both fields are non-empty. The bind flag is
             // set either way.
             if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(vrfCode)) {
-                accountManager.setPhoneNumber(phoneNumber);
-                accountManager.setVrfCode(vrfCode);
+                preferenceStore.setPhoneNumber(phoneNumber);
+                preferenceStore.setVrfCode(vrfCode);
             }
             SharedPreferences settings = getSharedPreferences("Setting", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();

@@ -63,10 +63,10 @@ public class GestureLockActivity extends Activity implements View.OnClickListene
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);  //透明状态栏
         setContentView(R.layout.aty_gesturelock);
         if (DeviceUtil.isTranslucentStatusSupported()) {
-            LinearLayout ll_gesture_bar_bg = (LinearLayout) findViewById(R.id.ll_gesture_statusbar);
-            LinearLayout.LayoutParams ll_gesture_bgParams = (LinearLayout.LayoutParams) ll_gesture_bar_bg.getLayoutParams();
-            ll_gesture_bgParams.height = this.getStatusBarHeight();
-            ll_gesture_bar_bg.setLayoutParams(ll_gesture_bgParams);
+            LinearLayout statusBarLayout = (LinearLayout) findViewById(R.id.ll_gesture_statusbar);
+            LinearLayout.LayoutParams statusBarParams = (LinearLayout.LayoutParams) statusBarLayout.getLayoutParams();
+            statusBarParams.height = this.getStatusBarHeight();
+            statusBarLayout.setLayoutParams(statusBarParams);
         }
         Bundle extras = this.getIntent().getExtras();
         // Mode comes from the "isSetting" extra. The modes handled are 0 (unlock at launch), 1, 2

@@ -52,11 +52,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 	@Override
 	protected void initListeners() {
 		if(DeviceUtil.isTranslucentStatusSupported()){
-			LinearLayout llStatusbar = (LinearLayout) findViewById(R.id.ll_login_statusbar);
-			LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) llStatusbar
+			LinearLayout statusBarLayout = (LinearLayout) findViewById(R.id.ll_login_statusbar);
+			LinearLayout.LayoutParams statusBarParams = (LinearLayout.LayoutParams) statusBarLayout
 					.getLayoutParams();
-			layout.height = getStatusBarHeight();
-			llStatusbar.setLayoutParams(layout);
+			statusBarParams.height = getStatusBarHeight();
+			statusBarLayout.setLayoutParams(statusBarParams);
 		}
 		tvLeft = (TextView) findViewById(R.id.tv_left);
 		tvTitle = (TextView) findViewById(R.id.tv_title);
